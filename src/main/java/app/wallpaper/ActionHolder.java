@@ -1,0 +1,22 @@
+package app.wallpaper;
+
+/**
+ * Only stores a kind; perform() ignores it for every value.
+ */
+public final class ActionHolder {
+
+    public final int kind;
+
+    public ActionHolder(int n) {
+        this.kind = n;
+    }
+
+    public final void perform() {
+        // Neither kind does any work here
+        switch (this.kind) {
+            default:
+                return;
+            case 0:
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.wallpaper;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.OfflineHorror.Wallpapers.wallpapers.WallpaperView;
+
+import compat.PermissionRequests;
+import compat.SelfPermission;
+import interstitial.InterstitialHandle;
+import text.Concat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Click listener for the wallpaper screen. Mode 0 toggles the content overlay, 1 saves (after the
+ * storage permission check), 2 shares, and any other mode opens the display chooser.
+ */
+public final class WallpaperMenuClick implements android.view.View.OnClickListener {
+
+    public final int mode;
+    public final WallpaperView view;
+
+    public WallpaperMenuClick(final WallpaperView wallpaperView, int n) {
+        this.mode = n;
+        this.view = wallpaperView;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final WallpaperView wallpaperView = this.view;
+        switch (this.mode) {
+            default:
+                final CharSequence[] array = {"Home Screen", "Lock Screen", "Both Screens"};
+                final WallpaperView o = wallpaperView;
+                final AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(o);
+                alertDialog$Builder.setTitle("Choose Wallpaper Display");
+                // DisplayChoiceClick matches the picked item by its text, so these labels must
+                // stay identical there.
+                alertDialog$Builder.setItems(array, new DisplayChoiceClick(o, array));
+                alertDialog$Builder.show();
+                return;
+            case 2:
+                // With an ad loaded, sharing is left to AdCallback kind 0 after the ad is
+                // dismissed. Without one, the image is shared right away.
+                final InterstitialHandle interstitialAd = wallpaperView.interstitialAd;
+                if (interstitialAd != null) {
+                    interstitialAd.show(wallpaperView);
+                    wallpaperView.interstitialAd.setCallback(new AdCallback(wallpaperView, 0));
+                } else {
+                    Log.d("TAG", "the interstitial ad wasn't ready at");
+                    final Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/jpeg");
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    // The whole JPEG is held in memory before being written to disk.
+                    wallpaperView.wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                    // Both File objects name the same path. The fixed name means each share
+                    // overwrites the previous image.
+                    final File file = new File(wallpaperView.getExternalFilesDir(null), "image_file.jpg");
+                    final File file2 = new File(wallpaperView.getExternalFilesDir(null), "image_file.jpg");
+                    try {
+                        // Reuse the file left by an earlier share so the current image replaces it
+                        if (file2.exists() || file2.createNewFile()) {
+                            final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                            fileOutputStream.close();
+                        } else {
+                            Log.e("FileCreationError", "Failed to create a new file.");
+                        }
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.d(wallpaperView, file));
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the
+                    // shared URI.
+                    intent.addFlags(1);
+                    wallpaperView.startActivity(Intent.createChooser(intent, "Share Image"));
+                }
+                return;
+            case 1:
+                // From API 31 on, no storage permission is checked before saving.
+                if (Build.VERSION.SDK_INT < 31) {
+                    // Any nonzero result is treated as not granted.
+                    if (SelfPermission.check(wallpaperView, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        final String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                        final HashSet<Integer> skipped = new HashSet<>();
+                        for (int index = 0; index < permissions.length; index++) {
+                            // A null or empty permission name aborts with
+                            // IllegalArgumentException.
+                            if (TextUtils.isEmpty(permissions[index])) {
+                                throw new IllegalArgumentException(Concat.of(new StringBuilder("Permission request for permissions "),
+                                        Arrays.toString(permissions), " must not contain null or empty values"));
+                            }
+                            // POST_NOTIFICATIONS only exists from API 33, so below that it is
+                            // skipped.
+                            if (Build.VERSION.SDK_INT < 33
+                                    && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+                                skipped.add(index);
+                            }
+                        }
+                        // Example: two names with one skipped gives a filtered array of length 1.
+                        final int skippedCount = skipped.size();
+                        final String[] filtered = skippedCount > 0 ? new String[permissions.length - skippedCount] : permissions;
+                        if (skippedCount > 0) {
+                            // If every name was skipped, nothing is requested.
+                            if (skippedCount == permissions.length) {
+                                return;
+                            }
+                            int next = 0;
+                            for (int index = 0; index < permissions.length; index++) {
+                                if (!skipped.contains(index)) {
+                                    filtered[next] = permissions[index];
+                                    next++;
+                                }
+                            }
+                        }
+                        // Request code 100 identifies this request in the permission result. No
+                        // save starts on this path.
+                        PermissionRequests.request(wallpaperView, permissions, 100);
+                    } else {
+                        wallpaperView.showInterstitialAd();
+                    }
+                } else {
+                    wallpaperView.showInterstitialAd();
+                }
+                return;
+            case 0:
+                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden overlay keeps its
+                // layout space.
+                if (wallpaperView.contentLayout.getVisibility() == 0) {
+                    wallpaperView.contentLayout.setVisibility(4);
+                } else {
+                    wallpaperView.contentLayout.setVisibility(0);
+                }
+        }
+    }
+}

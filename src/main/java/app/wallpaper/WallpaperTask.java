@@ -1,0 +1,160 @@
+package app.wallpaper;
+
+import android.app.WallpaperManager;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.OfflineHorror.Wallpapers.wallpapers.WallpaperView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * One Runnable whose mode picks a step. Modes 1 to 3 set the wallpaper and must run off the UI
+ * thread. The default saves the image to the gallery. Each of these then posts mode 0, 4, 5 or 6
+ * back to the UI thread to dismiss the progress dialog and show a toast.
+ */
+public final class WallpaperTask implements Runnable {
+
+    public final int mode;
+    public final WallpaperView view;
+
+    public WallpaperTask(final WallpaperView wallpaperView, int n2) {
+        this.mode = n2;
+        this.view = wallpaperView;
+    }
+
+    @Override
+    public final void run() {
+        final WallpaperView o = this.view;
+        switch (this.mode) {
+            default:
+                // The cast throws unless the image view currently holds a BitmapDrawable.
+                final Bitmap bitmap = ((BitmapDrawable) o.wallpaperImage.getDrawable()).getBitmap();
+                if (Build.VERSION.SDK_INT >= 29) {
+                    final ContentValues contentValues = new ContentValues();
+                    contentValues.put("mime_type", "image/png");
+                    contentValues.put("date_added", System.currentTimeMillis() / 1000L);
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        contentValues.put("datetaken", System.currentTimeMillis());
+                    }
+                    // From API 29 the image goes through MediaStore under DCIM/<app string>, the
+                    // same folder the older branch writes to directly.
+                    contentValues.put("relative_path", "DCIM/" + o.getString(2131886110));
+                    // The pending flag keeps the entry hidden from other apps until the bytes are
+                    // written.
+                    contentValues.put("is_pending", (Boolean) true);
+                    final Uri insert = o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    if (insert != null) {
+                        try {
+                            final OutputStream openOutputStream = o.getContentResolver().openOutputStream(insert);
+                            if (openOutputStream != null) {
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
+                                    openOutputStream.close();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                            // This runs even when no stream was opened or compression threw, so
+                            // the entry always becomes visible.
+                            contentValues.put("is_pending", (Boolean) false);
+                            o.getContentResolver().update(insert, contentValues, null, null);
+                        } catch (FileNotFoundException ex2) {
+                            ex2.printStackTrace();
+                        }
+                    }
+                } else {
+                    // Below API 29 the file is written straight to shared storage, which needs the
+                    // storage write permission.
+                    final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + o.getString(2131886110));
+                    if (!file.exists()) {
+                        if (file.mkdirs()) {
+                            Log.d("Success", "Directory created successfully");
+                        } else {
+                            Log.e("Error", "Failed to create directory");
+                        }
+                    }
+                    // The file is named by the current time in milliseconds.
+                    final File file2 = new File(file, System.currentTimeMillis() + ".png");
+                    try {
+                        final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.close();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        final ContentValues contentValues2 = new ContentValues();
+                        contentValues2.put("_data", file2.getAbsolutePath());
+                        // The legacy _data column registers the path, and the scan below indexes
+                        // the same file.
+                        o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                    } catch (FileNotFoundException ex3) {
+                        ex3.printStackTrace();
+                    }
+                    // The scan is requested even if the write above failed.
+                    MediaScannerConnection.scanFile(o, new String[]{file2.toString()}, null, new MediaScanCompletion());
+                }
+                // Toasts and dialogs must be touched on the UI thread, so the result is posted
+                // there as mode 0.
+                o.runOnUiThread(new WallpaperTask(o, 0));
+                return;
+            case 6:
+                o.progressDialog.dismiss();
+                Toast.makeText(o, "Lock screen wallpaper set successfully!", Toast.LENGTH_SHORT).show();
+                return;
+            case 5:
+                o.progressDialog.dismiss();
+                Toast.makeText(o, "Wallpaper set successfully!", Toast.LENGTH_SHORT).show();
+                return;
+            case 4:
+                o.progressDialog.dismiss();
+                Toast.makeText(o, "Wallpaper set successfully on both screens!", Toast.LENGTH_SHORT).show();
+                return;
+            case 3:
+                try {
+                    final WallpaperManager instance = WallpaperManager.getInstance(o);
+                    // Flag 1 is WallpaperManager.FLAG_SYSTEM (home) and 2 is FLAG_LOCK. Both calls
+                    // reuse the same bitmap.
+                    instance.setBitmap(o.wallpaperBitmap, null, true, 1);
+                    instance.setBitmap(o.wallpaperBitmap, null, true, 2);
+                } catch (IOException ex4) {
+                    ex4.printStackTrace();
+                }
+                // The success step is posted whether or not setBitmap threw.
+                o.runOnUiThread(new WallpaperTask(o, 4));
+                return;
+            case 2:
+                try {
+                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, 2);
+                } catch (IOException ex5) {
+                    ex5.printStackTrace();
+                }
+                o.runOnUiThread(new WallpaperTask(o, 6));
+                return;
+            case 1:
+                try {
+                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, 1);
+                } catch (IOException ex6) {
+                    ex6.printStackTrace();
+                }
+                o.runOnUiThread(new WallpaperTask(o, 5));
+                return;
+            case 0:
+                o.progressDialog.dismiss();
+                Toast.makeText(o, "Wallpaper saved successfully", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.wallpaper;
+
+import android.content.DialogInterface;
+
+import com.OfflineHorror.Wallpapers.wallpapers.Wallpapers;
+
+/**
+ * Mode 0 finishes the Wallpapers activity. Any other mode calls onFinishDeclined and does not
+ * dismiss the dialog here.
+ */
+public final class WallpapersDialogClick implements android.content.DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final Wallpapers activity;
+
+    public WallpapersDialogClick(final Wallpapers wallpapers, int n) {
+        this.mode = n;
+        this.activity = wallpapers;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        final Wallpapers o = this.activity;
+        switch (this.mode) {
+            default:
+                o.onFinishDeclined();
+                return;
+            case 0:
+                o.finish();
+        }
+    }
+}
