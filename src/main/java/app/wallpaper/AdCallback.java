@@ -43,7 +43,7 @@ public final class AdCallback extends FullscreenCallback {
     }
 
     /**
-     * Callers pass 0 to 3. A value outside 0 to 4 would reach default branches that cast this
+     * Callers pass 0 to 4. A value outside 0 to 4 would reach default branches that cast this
      * WallpaperView to cp.
      */
     public AdCallback(WallpaperView wallpaperView, int n) {

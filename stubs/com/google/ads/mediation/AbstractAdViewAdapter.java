@@ -1,0 +1,5 @@
+// Stand-in for the ad mediation's adapter base class: a type only.
+package com.google.ads.mediation;
+
+public abstract class AbstractAdViewAdapter {
+}
