@@ -42,9 +42,12 @@ public final class WallpaperDetailsHost extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 400));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            imageView = new ImageView(context);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 400));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
         try (InputStream inputStream = context.getAssets().open(paths[position])) {
             imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (IOException e) {
