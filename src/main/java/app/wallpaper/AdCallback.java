@@ -91,14 +91,16 @@ public final class AdCallback extends FullscreenCallback {
                 try {
                     // Reuse the file left by an earlier share so the current image replaces it
                     if (file2.exists() || file2.createNewFile()) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                            fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                        }
                     } else {
                         Log.e("FileCreationError", "Failed to create a new file.");
+                        return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.d(((WallpaperView) this.target), file));
                 // Grants the chosen app read access to the URI.

@@ -73,14 +73,16 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                     try {
                         // Reuse the file left by an earlier share so the current image replaces it
                         if (file2.exists() || file2.createNewFile()) {
-                            final FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                            fileOutputStream.close();
+                            try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                            }
                         } else {
                             Log.e("FileCreationError", "Failed to create a new file.");
+                            return;
                         }
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        return;
                     }
                     intent.putExtra("android.intent.extra.STREAM", FileProvider.d(wallpaperView, file));
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the

@@ -23,7 +23,8 @@ import java.io.OutputStream;
 /**
  * One Runnable whose mode picks a step. Modes 1 to 3 set the wallpaper and must run off the UI
  * thread. The default saves the image to the gallery. Each of these then posts mode 0, 4, 5 or 6
- * back to the UI thread to dismiss the progress dialog and show a toast.
+ * back to the UI thread to dismiss the progress dialog and show a toast, or 8 (save) or 9 (set)
+ * when it failed.
  */
 public final class WallpaperTask implements Runnable {
 
@@ -42,6 +43,7 @@ public final class WallpaperTask implements Runnable {
             default:
                 // The cast throws unless the image view currently holds a BitmapDrawable.
                 final Bitmap bitmap = ((BitmapDrawable) o.wallpaperImage.getDrawable()).getBitmap();
+                boolean written = false;
                 if (Build.VERSION.SDK_INT >= 29) {
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("mime_type", "image/png");
@@ -61,18 +63,22 @@ public final class WallpaperTask implements Runnable {
                             final OutputStream openOutputStream = o.getContentResolver().openOutputStream(insert);
                             if (openOutputStream != null) {
                                 try {
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
+                                    final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
                                     openOutputStream.close();
+                                    written = compressed;
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
                             }
-                            // This runs even when no stream was opened or compression threw, so
-                            // the entry always becomes visible.
-                            contentValues.put("is_pending", (Boolean) false);
-                            o.getContentResolver().update(insert, contentValues, null, null);
                         } catch (FileNotFoundException ex2) {
                             ex2.printStackTrace();
+                        }
+                        // Only a fully written entry becomes visible; a failed one is removed.
+                        if (written) {
+                            contentValues.put("is_pending", (Boolean) false);
+                            o.getContentResolver().update(insert, contentValues, null, null);
+                        } else {
+                            o.getContentResolver().delete(insert, null, null);
                         }
                     }
                 } else {
@@ -91,10 +97,16 @@ public final class WallpaperTask implements Runnable {
                     try {
                         final FileOutputStream fileOutputStream = new FileOutputStream(file2);
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             fileOutputStream.close();
+                            written = compressed;
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        }
+                        if (!written) {
+                            file2.delete();
+                            o.runOnUiThread(new WallpaperTask(o, 8));
+                            return;
                         }
                         final ContentValues contentValues2 = new ContentValues();
                         contentValues2.put("_data", file2.getAbsolutePath());
@@ -103,13 +115,22 @@ public final class WallpaperTask implements Runnable {
                         o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
                     } catch (FileNotFoundException ex3) {
                         ex3.printStackTrace();
+                        o.runOnUiThread(new WallpaperTask(o, 8));
+                        return;
                     }
-                    // The scan is requested even if the write above failed.
                     MediaScannerConnection.scanFile(o, new String[]{file2.toString()}, null, new MediaScanCompletion());
                 }
                 // Toasts and dialogs must be touched on the UI thread, so the result is posted
-                // there as mode 0.
-                o.runOnUiThread(new WallpaperTask(o, 0));
+                // there as mode 0, or 8 when the image was not written.
+                o.runOnUiThread(new WallpaperTask(o, written ? 0 : 8));
+                return;
+            case 9:
+                o.progressDialog.dismiss();
+                Toast.makeText(o, "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
+                return;
+            case 8:
+                o.progressDialog.dismiss();
+                Toast.makeText(o, "Wallpaper could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 o.progressDialog.dismiss();
@@ -132,8 +153,9 @@ public final class WallpaperTask implements Runnable {
                     instance.setBitmap(o.wallpaperBitmap, null, true, 2);
                 } catch (IOException ex4) {
                     ex4.printStackTrace();
+                    o.runOnUiThread(new WallpaperTask(o, 9));
+                    return;
                 }
-                // The success step is posted whether or not setBitmap threw.
                 o.runOnUiThread(new WallpaperTask(o, 4));
                 return;
             case 2:
@@ -141,6 +163,8 @@ public final class WallpaperTask implements Runnable {
                     WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, 2);
                 } catch (IOException ex5) {
                     ex5.printStackTrace();
+                    o.runOnUiThread(new WallpaperTask(o, 9));
+                    return;
                 }
                 o.runOnUiThread(new WallpaperTask(o, 6));
                 return;
@@ -149,6 +173,8 @@ public final class WallpaperTask implements Runnable {
                     WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, 1);
                 } catch (IOException ex6) {
                     ex6.printStackTrace();
+                    o.runOnUiThread(new WallpaperTask(o, 9));
+                    return;
                 }
                 o.runOnUiThread(new WallpaperTask(o, 5));
                 return;
