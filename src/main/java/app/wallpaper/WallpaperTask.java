@@ -103,22 +103,22 @@ public final class WallpaperTask implements Runnable {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        if (!written) {
+                        if (written) {
+                            final ContentValues contentValues2 = new ContentValues();
+                            contentValues2.put("_data", file2.getAbsolutePath());
+                            // The legacy _data column registers the path, and the scan below
+                            // indexes the same file.
+                            o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                        } else {
                             file2.delete();
-                            o.runOnUiThread(new WallpaperTask(o, 8));
-                            return;
                         }
-                        final ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("_data", file2.getAbsolutePath());
-                        // The legacy _data column registers the path, and the scan below indexes
-                        // the same file.
-                        o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
                     } catch (FileNotFoundException ex3) {
                         ex3.printStackTrace();
-                        o.runOnUiThread(new WallpaperTask(o, 8));
-                        return;
                     }
-                    MediaScannerConnection.scanFile(o, new String[]{file2.toString()}, null, new MediaScanCompletion());
+                    // Only a written file is scanned.
+                    if (written) {
+                        MediaScannerConnection.scanFile(o, new String[]{file2.toString()}, null, new MediaScanCompletion());
+                    }
                 }
                 // Toasts and dialogs must be touched on the UI thread, so the result is posted
                 // there as mode 0, or 8 when the image was not written.
