@@ -104,7 +104,7 @@ public final class AdCallback extends FullscreenCallback {
                 }
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.d(((WallpaperView) this.target), file));
                 // Grants the chosen app read access to the URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ((WallpaperView) this.target).startActivity(Intent.createChooser(intent, "Share Image"));
                 return;
             case 1:

@@ -31,9 +31,8 @@ public final class SettingsDialogClick implements android.content.DialogInterfac
             case 0:
                 // Opens this app's system settings page
                 final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", o.getPackageName(), null));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the settings page starts in its own
-                // task.
-                intent.addFlags(268435456);
+                // The settings page starts in its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 o.startActivity(intent);
         }
     }

@@ -2,6 +2,7 @@ package app.wallpaper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -85,17 +86,16 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                         return;
                     }
                     intent.putExtra("android.intent.extra.STREAM", FileProvider.d(wallpaperView, file));
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the
-                    // shared URI.
-                    intent.addFlags(1);
+                    // The chosen app may read the shared URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     wallpaperView.startActivity(Intent.createChooser(intent, "Share Image"));
                 }
                 return;
             case 1:
                 // From API 31 on, no storage permission is checked before saving.
-                if (Build.VERSION.SDK_INT < 31) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     // Any nonzero result is treated as not granted.
-                    if (SelfPermission.check(wallpaperView, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (SelfPermission.check(wallpaperView, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         final String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                         final HashSet<Integer> skipped = new HashSet<>();
                         for (int index = 0; index < permissions.length; index++) {
@@ -107,7 +107,7 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                             }
                             // POST_NOTIFICATIONS only exists from API 33, so below that it is
                             // skipped.
-                            if (Build.VERSION.SDK_INT < 33
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                                     && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
                                 skipped.add(index);
                             }
@@ -139,12 +139,11 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                 }
                 return;
             case 0:
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden overlay keeps its
-                // layout space.
-                if (wallpaperView.contentLayout.getVisibility() == 0) {
-                    wallpaperView.contentLayout.setVisibility(4);
+                // INVISIBLE, not GONE, so the hidden overlay keeps its layout space.
+                if (wallpaperView.contentLayout.getVisibility() == View.VISIBLE) {
+                    wallpaperView.contentLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    wallpaperView.contentLayout.setVisibility(0);
+                    wallpaperView.contentLayout.setVisibility(View.VISIBLE);
                 }
         }
     }

@@ -44,16 +44,16 @@ public final class WallpaperTask implements Runnable {
                 // The cast throws unless the image view currently holds a BitmapDrawable.
                 final Bitmap bitmap = ((BitmapDrawable) o.wallpaperImage.getDrawable()).getBitmap();
                 boolean written = false;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("mime_type", "image/png");
                     contentValues.put("date_added", System.currentTimeMillis() / 1000L);
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put("datetaken", System.currentTimeMillis());
                     }
                     // From API 29 the image goes through MediaStore under DCIM/<app string>, the
                     // same folder the older branch writes to directly.
-                    contentValues.put("relative_path", "DCIM/" + o.getString(2131886110));
+                    contentValues.put("relative_path", "DCIM/" + o.getString(R.string.app_name));
                     // The pending flag keeps the entry hidden from other apps until the bytes are
                     // written.
                     contentValues.put("is_pending", (Boolean) true);
@@ -84,7 +84,7 @@ public final class WallpaperTask implements Runnable {
                 } else {
                     // Below API 29 the file is written straight to shared storage, which needs the
                     // storage write permission.
-                    final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + o.getString(2131886110));
+                    final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + o.getString(R.string.app_name));
                     if (!file.exists()) {
                         if (file.mkdirs()) {
                             Log.d("Success", "Directory created successfully");
@@ -147,10 +147,9 @@ public final class WallpaperTask implements Runnable {
             case 3:
                 try {
                     final WallpaperManager instance = WallpaperManager.getInstance(o);
-                    // Flag 1 is WallpaperManager.FLAG_SYSTEM (home) and 2 is FLAG_LOCK. Both calls
-                    // reuse the same bitmap.
-                    instance.setBitmap(o.wallpaperBitmap, null, true, 1);
-                    instance.setBitmap(o.wallpaperBitmap, null, true, 2);
+                    // Both calls reuse the same bitmap.
+                    instance.setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                    instance.setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
                 } catch (IOException ex4) {
                     ex4.printStackTrace();
                     o.runOnUiThread(new WallpaperTask(o, 9));
@@ -160,7 +159,7 @@ public final class WallpaperTask implements Runnable {
                 return;
             case 2:
                 try {
-                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, 2);
+                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
                 } catch (IOException ex5) {
                     ex5.printStackTrace();
                     o.runOnUiThread(new WallpaperTask(o, 9));
@@ -170,7 +169,7 @@ public final class WallpaperTask implements Runnable {
                 return;
             case 1:
                 try {
-                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, 1);
+                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 } catch (IOException ex6) {
                     ex6.printStackTrace();
                     o.runOnUiThread(new WallpaperTask(o, 9));

@@ -3,6 +3,7 @@ package com.OfflineHorror.Wallpapers.wallpapers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public final class WallpaperView extends Activity {
         if (requestCode != 100) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showInterstitialAd();
         } else {
             new AlertDialog.Builder(this)
