@@ -15,7 +15,6 @@ import com.OfflineHorror.Wallpapers.wallpapers.WallpaperView;
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.internal.ads.I9;
 import com.google.android.gms.internal.ads.cp;
-import com.google.android.gms.internal.ads.d9;
 
 import mediation.InterstitialEvents;
 
@@ -134,7 +133,7 @@ public final class AdCallback extends FullscreenCallback {
                 I9.k("Adapter called onAdClosed.");
                 // A RemoteException is logged, not rethrown.
                 try {
-                    ((d9) listener.e).c();
+                    listener.e.c();
                 } catch (RemoteException e2) {
                     I9.s("#007 Could not call remote method.", e2);
                 }
@@ -217,7 +216,7 @@ public final class AdCallback extends FullscreenCallback {
                 ThreadCheck.requireMainThread("#008 Must be called on the main UI thread.");
                 I9.k("Adapter called onAdOpened.");
                 try {
-                    ((d9) listener.e).o();
+                    listener.e.o();
                 } catch (RemoteException e2) {
                     I9.s("#007 Could not call remote method.", e2);
                 }

@@ -23,8 +23,6 @@ public final class DisplayChoiceClick implements android.content.DialogInterface
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final WallpaperView view = this.view;
-        final CharSequence[] options = this.options;
         // Labels are compared by text and must match the array built in WallpaperMenuClick.
         if (options[n].equals("Home Screen")) {
             final InterstitialHandle interstitialAd = view.interstitialAd;

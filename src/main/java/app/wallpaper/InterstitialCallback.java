@@ -30,8 +30,7 @@ public final class InterstitialCallback extends LoadCallback {
     @Override
     public final void onLoaded(Object interstitialAd) {
         // Assumes the loaded object is an InterstitialHandle.
-        final InterstitialHandle interstitialAd2 = (InterstitialHandle) interstitialAd;
-        this.view.interstitialAd = interstitialAd2;
+        this.view.interstitialAd = (InterstitialHandle) interstitialAd;
         Log.i("FadeMove", "onAdLoaded");
     }
 }

@@ -45,12 +45,11 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
         switch (this.mode) {
             default:
                 final CharSequence[] array = {"Home Screen", "Lock Screen", "Both Screens"};
-                final WallpaperView o = wallpaperView;
-                final AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(o);
+                final AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(wallpaperView);
                 alertDialog$Builder.setTitle("Choose Wallpaper Display");
                 // DisplayChoiceClick matches the picked item by its text, so these labels must
                 // stay identical there.
-                alertDialog$Builder.setItems(array, new DisplayChoiceClick(o, array));
+                alertDialog$Builder.setItems(array, new DisplayChoiceClick(wallpaperView, array));
                 alertDialog$Builder.show();
                 return;
             case 2:

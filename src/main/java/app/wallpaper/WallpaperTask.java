@@ -48,15 +48,13 @@ public final class WallpaperTask implements Runnable {
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("mime_type", "image/png");
                     contentValues.put("date_added", System.currentTimeMillis() / 1000L);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        contentValues.put("datetaken", System.currentTimeMillis());
-                    }
+                    contentValues.put("datetaken", System.currentTimeMillis());
                     // From API 29 the image goes through MediaStore under DCIM/<app string>, the
                     // same folder the older branch writes to directly.
                     contentValues.put("relative_path", "DCIM/" + o.getString(R.string.app_name));
                     // The pending flag keeps the entry hidden from other apps until the bytes are
                     // written.
-                    contentValues.put("is_pending", (Boolean) true);
+                    contentValues.put("is_pending", true);
                     final Uri insert = o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (insert != null) {
                         try {
@@ -75,7 +73,7 @@ public final class WallpaperTask implements Runnable {
                         }
                         // Only a fully written entry becomes visible; a failed one is removed.
                         if (written) {
-                            contentValues.put("is_pending", (Boolean) false);
+                            contentValues.put("is_pending", false);
                             o.getContentResolver().update(insert, contentValues, null, null);
                         } else {
                             o.getContentResolver().delete(insert, null, null);
