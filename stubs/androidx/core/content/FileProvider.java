@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
 
 public final class FileProvider extends ContentProvider {
 
-    public static Uri d(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         final String root = context.getExternalFilesDir(null).getAbsolutePath();
         return new Uri.Builder().scheme("content").authority(context.getPackageName() + ".fileprovider")
                 .path(file.getAbsolutePath().substring(root.length())).build();

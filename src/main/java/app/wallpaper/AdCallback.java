@@ -101,7 +101,7 @@ public final class AdCallback extends FullscreenCallback {
                     e.printStackTrace();
                     return;
                 }
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.d(((WallpaperView) this.target), file));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile((WallpaperView) this.target, file));
                 // Grants the chosen app read access to the URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ((WallpaperView) this.target).startActivity(Intent.createChooser(intent, "Share Image"));

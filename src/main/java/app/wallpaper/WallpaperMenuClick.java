@@ -13,10 +13,7 @@ import androidx.core.content.FileProvider;
 
 import com.OfflineHorror.Wallpapers.wallpapers.WallpaperView;
 
-import compat.PermissionRequests;
-import compat.SelfPermission;
 import interstitial.InterstitialHandle;
-import text.Concat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +81,7 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                         ex.printStackTrace();
                         return;
                     }
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.d(wallpaperView, file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(wallpaperView, file));
                     // The chosen app may read the shared URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     wallpaperView.startActivity(Intent.createChooser(intent, "Share Image"));
@@ -94,15 +91,15 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                 // From API 31 on, no storage permission is checked before saving.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     // Any nonzero result is treated as not granted.
-                    if (SelfPermission.check(wallpaperView, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (wallpaperView.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         final String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                         final HashSet<Integer> skipped = new HashSet<>();
                         for (int index = 0; index < permissions.length; index++) {
                             // A null or empty permission name aborts with
                             // IllegalArgumentException.
                             if (TextUtils.isEmpty(permissions[index])) {
-                                throw new IllegalArgumentException(Concat.of(new StringBuilder("Permission request for permissions "),
-                                        Arrays.toString(permissions), " must not contain null or empty values"));
+                                throw new IllegalArgumentException("Permission request for permissions "
+                                        + Arrays.toString(permissions) + " must not contain null or empty values");
                             }
                             // POST_NOTIFICATIONS only exists from API 33, so below that it is
                             // skipped.
@@ -129,7 +126,7 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
                         }
                         // Request code 100 identifies this request in the permission result. No
                         // save starts on this path.
-                        PermissionRequests.request(wallpaperView, permissions, 100);
+                        wallpaperView.requestPermissions(permissions, 100);
                     } else {
                         wallpaperView.showInterstitialAd();
                     }
