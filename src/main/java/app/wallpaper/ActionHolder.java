@@ -7,8 +7,8 @@ public final class ActionHolder {
 
     public final int kind;
 
-    public ActionHolder(int n) {
-        this.kind = n;
+    public ActionHolder(int kind) {
+        this.kind = kind;
     }
 
     public final void perform() {

@@ -45,9 +45,9 @@ public final class AdCallback extends FullscreenCallback {
      * Callers pass 0 to 4. A value outside 0 to 4 would reach default branches that cast this
      * WallpaperView to cp.
      */
-    public AdCallback(WallpaperView wallpaperView, int n) {
+    public AdCallback(WallpaperView wallpaperView, int kind) {
         super();
-        this.kind = n;
+        this.kind = kind;
         this.target = wallpaperView;
     }
 
@@ -134,8 +134,8 @@ public final class AdCallback extends FullscreenCallback {
                 // A RemoteException is logged, not rethrown.
                 try {
                     listener.e.c();
-                } catch (RemoteException e2) {
-                    I9.s("#007 Could not call remote method.", e2);
+                } catch (RemoteException e) {
+                    I9.s("#007 Could not call remote method.", e);
                 }
                 return;
         }
@@ -217,8 +217,8 @@ public final class AdCallback extends FullscreenCallback {
                 I9.k("Adapter called onAdOpened.");
                 try {
                     listener.e.o();
-                } catch (RemoteException e2) {
-                    I9.s("#007 Could not call remote method.", e2);
+                } catch (RemoteException e) {
+                    I9.s("#007 Could not call remote method.", e);
                 }
                 return;
         }

@@ -9,12 +9,12 @@ public final class DismissClick implements android.content.DialogInterface.OnCli
 
     public final int mode;
 
-    public DismissClick(int n) {
-        this.mode = n;
+    public DismissClick(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             default:
                 dialog.dismiss();

@@ -22,9 +22,9 @@ public final class DisplayChoiceClick implements android.content.DialogInterface
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Labels are compared by text and must match the array built in WallpaperMenuClick.
-        if (options[n].equals("Home Screen")) {
+        if (options[which].equals("Home Screen")) {
             final InterstitialHandle interstitialAd = view.interstitialAd;
             if (interstitialAd != null) {
                 // The ad is shown and the wallpaper work starts at once; the task does not wait
@@ -38,20 +38,20 @@ public final class DisplayChoiceClick implements android.content.DialogInterface
             // setBitmap runs on a new thread. The dialog shown just before is dismissed by the
             // UI-thread step the task posts back.
             new Thread(new WallpaperTask(view, 1)).start();
-        } else if (options[n].equals("Lock Screen")) {
-            final InterstitialHandle interstitialAd2 = view.interstitialAd;
-            if (interstitialAd2 != null) {
-                interstitialAd2.show(view);
+        } else if (options[which].equals("Lock Screen")) {
+            final InterstitialHandle interstitialAd = view.interstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.show(view);
                 view.interstitialAd.setCallback(new AdCallback(view, 2));
             } else {
                 Log.d("TAG", "the interstitial ad wasn't ready at");
             }
             view.progressDialog.show();
             new Thread(new WallpaperTask(view, 2)).start();
-        } else if (options[n].equals("Both Screens")) {
-            final InterstitialHandle interstitialAd3 = view.interstitialAd;
-            if (interstitialAd3 != null) {
-                interstitialAd3.show(view);
+        } else if (options[which].equals("Both Screens")) {
+            final InterstitialHandle interstitialAd = view.interstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.show(view);
                 view.interstitialAd.setCallback(new AdCallback(view, 3));
             } else {
                 Log.d("TAG", "the interstitial ad wasn't ready at");

@@ -22,8 +22,8 @@ public final class InterstitialCallback extends LoadCallback {
     }
 
     @Override
-    public final void onFailedToLoad(LoadError interstitialAdLoadCallbackError) {
-        Log.d("FadeMove", interstitialAdLoadCallbackError.toString());
+    public final void onFailedToLoad(LoadError error) {
+        Log.d("FadeMove", error.toString());
         this.view.interstitialAd = null;
     }
 

@@ -22,9 +22,8 @@ public final class OpenImageClick implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final WallpaperDetailsHost o = this.owner;
         // The context is read from the owner at click time, not when the listener is built.
-        final Context context = o.context;
+        final Context context = this.owner.context;
         final Intent intent = new Intent(context, WallpaperView.class);
         intent.putExtra("img", this.imagePath);
         context.startActivity(intent);

@@ -15,25 +15,24 @@ public final class SettingsDialogClick implements android.content.DialogInterfac
     public final int mode;
     public final WallpaperView view;
 
-    public SettingsDialogClick(final WallpaperView wallpaperView, int n3) {
-        this.mode = n3;
+    public SettingsDialogClick(final WallpaperView wallpaperView, int mode) {
+        this.mode = mode;
         this.view = wallpaperView;
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final WallpaperView o = this.view;
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.mode) {
             default:
                 dialogInterface.dismiss();
-                o.onSettingsDeclined();
+                view.onSettingsDeclined();
                 return;
             case 0:
                 // Opens this app's system settings page
-                final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", o.getPackageName(), null));
+                final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", view.getPackageName(), null));
                 // The settings page starts in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                o.startActivity(intent);
+                view.startActivity(intent);
         }
     }
 }

@@ -31,8 +31,8 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
     public final int mode;
     public final WallpaperView view;
 
-    public WallpaperMenuClick(final WallpaperView wallpaperView, int n) {
-        this.mode = n;
+    public WallpaperMenuClick(final WallpaperView wallpaperView, int mode) {
+        this.mode = mode;
         this.view = wallpaperView;
     }
 
@@ -41,13 +41,13 @@ public final class WallpaperMenuClick implements android.view.View.OnClickListen
         final WallpaperView wallpaperView = this.view;
         switch (this.mode) {
             default:
-                final CharSequence[] array = {"Home Screen", "Lock Screen", "Both Screens"};
-                final AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(wallpaperView);
-                alertDialog$Builder.setTitle("Choose Wallpaper Display");
+                final CharSequence[] options = {"Home Screen", "Lock Screen", "Both Screens"};
+                final AlertDialog.Builder builder = new AlertDialog.Builder(wallpaperView);
+                builder.setTitle("Choose Wallpaper Display");
                 // DisplayChoiceClick matches the picked item by its text, so these labels must
                 // stay identical there.
-                alertDialog$Builder.setItems(array, new DisplayChoiceClick(wallpaperView, array));
-                alertDialog$Builder.show();
+                builder.setItems(options, new DisplayChoiceClick(wallpaperView, options));
+                builder.show();
                 return;
             case 2:
                 // With an ad loaded, sharing is left to AdCallback kind 0 after the ad is

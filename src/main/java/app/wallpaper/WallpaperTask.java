@@ -31,18 +31,17 @@ public final class WallpaperTask implements Runnable {
     public final int mode;
     public final WallpaperView view;
 
-    public WallpaperTask(final WallpaperView wallpaperView, int n2) {
-        this.mode = n2;
+    public WallpaperTask(final WallpaperView wallpaperView, int mode) {
+        this.mode = mode;
         this.view = wallpaperView;
     }
 
     @Override
     public final void run() {
-        final WallpaperView o = this.view;
         switch (this.mode) {
             default:
                 // The cast throws unless the image view currently holds a BitmapDrawable.
-                final Bitmap bitmap = ((BitmapDrawable) o.wallpaperImage.getDrawable()).getBitmap();
+                final Bitmap bitmap = ((BitmapDrawable) view.wallpaperImage.getDrawable()).getBitmap();
                 boolean written = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     final ContentValues contentValues = new ContentValues();
@@ -51,133 +50,133 @@ public final class WallpaperTask implements Runnable {
                     contentValues.put("datetaken", System.currentTimeMillis());
                     // From API 29 the image goes through MediaStore under DCIM/<app string>, the
                     // same folder the older branch writes to directly.
-                    contentValues.put("relative_path", "DCIM/" + o.getString(R.string.app_name));
+                    contentValues.put("relative_path", "DCIM/" + view.getString(R.string.app_name));
                     // The pending flag keeps the entry hidden from other apps until the bytes are
                     // written.
                     contentValues.put("is_pending", true);
-                    final Uri insert = o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    if (insert != null) {
+                    final Uri uri = view.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    if (uri != null) {
                         try {
-                            final OutputStream openOutputStream = o.getContentResolver().openOutputStream(insert);
-                            if (openOutputStream != null) {
+                            final OutputStream outputStream = view.getContentResolver().openOutputStream(uri);
+                            if (outputStream != null) {
                                 try {
-                                    final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
-                                    openOutputStream.close();
+                                    final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                    outputStream.close();
                                     written = compressed;
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
-                        } catch (FileNotFoundException ex2) {
-                            ex2.printStackTrace();
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
                         }
                         // Only a fully written entry becomes visible; a failed one is removed.
                         if (written) {
                             contentValues.put("is_pending", false);
-                            o.getContentResolver().update(insert, contentValues, null, null);
+                            view.getContentResolver().update(uri, contentValues, null, null);
                         } else {
-                            o.getContentResolver().delete(insert, null, null);
+                            view.getContentResolver().delete(uri, null, null);
                         }
                     }
                 } else {
                     // Below API 29 the file is written straight to shared storage, which needs the
                     // storage write permission.
-                    final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + o.getString(R.string.app_name));
-                    if (!file.exists()) {
-                        if (file.mkdirs()) {
+                    final File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/" + view.getString(R.string.app_name));
+                    if (!folder.exists()) {
+                        if (folder.mkdirs()) {
                             Log.d("Success", "Directory created successfully");
                         } else {
                             Log.e("Error", "Failed to create directory");
                         }
                     }
                     // The file is named by the current time in milliseconds.
-                    final File file2 = new File(file, System.currentTimeMillis() + ".png");
+                    final File image = new File(folder, System.currentTimeMillis() + ".png");
                     try {
-                        final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        final FileOutputStream fileOutputStream = new FileOutputStream(image);
                         try {
                             final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             fileOutputStream.close();
                             written = compressed;
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (written) {
-                            final ContentValues contentValues2 = new ContentValues();
-                            contentValues2.put("_data", file2.getAbsolutePath());
+                            final ContentValues dataValues = new ContentValues();
+                            dataValues.put("_data", image.getAbsolutePath());
                             // The legacy _data column registers the path, and the scan below
                             // indexes the same file.
-                            o.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                            view.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, dataValues);
                         } else {
-                            file2.delete();
+                            image.delete();
                         }
-                    } catch (FileNotFoundException ex3) {
-                        ex3.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
                     // Only a written file is scanned.
                     if (written) {
-                        MediaScannerConnection.scanFile(o, new String[]{file2.toString()}, null, new MediaScanCompletion());
+                        MediaScannerConnection.scanFile(view, new String[]{image.toString()}, null, new MediaScanCompletion());
                     }
                 }
                 // Toasts and dialogs must be touched on the UI thread, so the result is posted
                 // there as mode 0, or 8 when the image was not written.
-                o.runOnUiThread(new WallpaperTask(o, written ? 0 : 8));
+                view.runOnUiThread(new WallpaperTask(view, written ? 0 : 8));
                 return;
             case 9:
-                o.progressDialog.dismiss();
-                Toast.makeText(o, "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
+                view.progressDialog.dismiss();
+                Toast.makeText(view, "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
                 return;
             case 8:
-                o.progressDialog.dismiss();
-                Toast.makeText(o, "Wallpaper could not be saved", Toast.LENGTH_SHORT).show();
+                view.progressDialog.dismiss();
+                Toast.makeText(view, "Wallpaper could not be saved", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
-                o.progressDialog.dismiss();
-                Toast.makeText(o, "Lock screen wallpaper set successfully!", Toast.LENGTH_SHORT).show();
+                view.progressDialog.dismiss();
+                Toast.makeText(view, "Lock screen wallpaper set successfully!", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                o.progressDialog.dismiss();
-                Toast.makeText(o, "Wallpaper set successfully!", Toast.LENGTH_SHORT).show();
+                view.progressDialog.dismiss();
+                Toast.makeText(view, "Wallpaper set successfully!", Toast.LENGTH_SHORT).show();
                 return;
             case 4:
-                o.progressDialog.dismiss();
-                Toast.makeText(o, "Wallpaper set successfully on both screens!", Toast.LENGTH_SHORT).show();
+                view.progressDialog.dismiss();
+                Toast.makeText(view, "Wallpaper set successfully on both screens!", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 try {
-                    final WallpaperManager instance = WallpaperManager.getInstance(o);
+                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(view);
                     // Both calls reuse the same bitmap.
-                    instance.setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
-                    instance.setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
-                } catch (IOException ex4) {
-                    ex4.printStackTrace();
-                    o.runOnUiThread(new WallpaperTask(o, 9));
+                    wallpaperManager.setBitmap(view.wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                    wallpaperManager.setBitmap(view.wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    view.runOnUiThread(new WallpaperTask(view, 9));
                     return;
                 }
-                o.runOnUiThread(new WallpaperTask(o, 4));
+                view.runOnUiThread(new WallpaperTask(view, 4));
                 return;
             case 2:
                 try {
-                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
-                } catch (IOException ex5) {
-                    ex5.printStackTrace();
-                    o.runOnUiThread(new WallpaperTask(o, 9));
+                    WallpaperManager.getInstance(view).setBitmap(view.wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    view.runOnUiThread(new WallpaperTask(view, 9));
                     return;
                 }
-                o.runOnUiThread(new WallpaperTask(o, 6));
+                view.runOnUiThread(new WallpaperTask(view, 6));
                 return;
             case 1:
                 try {
-                    WallpaperManager.getInstance(o).setBitmap(o.wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
-                } catch (IOException ex6) {
-                    ex6.printStackTrace();
-                    o.runOnUiThread(new WallpaperTask(o, 9));
+                    WallpaperManager.getInstance(view).setBitmap(view.wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    view.runOnUiThread(new WallpaperTask(view, 9));
                     return;
                 }
-                o.runOnUiThread(new WallpaperTask(o, 5));
+                view.runOnUiThread(new WallpaperTask(view, 5));
                 return;
             case 0:
-                o.progressDialog.dismiss();
-                Toast.makeText(o, "Wallpaper saved successfully", Toast.LENGTH_SHORT).show();
+                view.progressDialog.dismiss();
+                Toast.makeText(view, "Wallpaper saved successfully", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -13,20 +13,19 @@ public final class WallpapersDialogClick implements android.content.DialogInterf
     public final int mode;
     public final Wallpapers activity;
 
-    public WallpapersDialogClick(final Wallpapers wallpapers, int n) {
-        this.mode = n;
+    public WallpapersDialogClick(final Wallpapers wallpapers, int mode) {
+        this.mode = mode;
         this.activity = wallpapers;
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final Wallpapers o = this.activity;
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.mode) {
             default:
-                o.onFinishDeclined();
+                activity.onFinishDeclined();
                 return;
             case 0:
-                o.finish();
+                activity.finish();
         }
     }
 }
